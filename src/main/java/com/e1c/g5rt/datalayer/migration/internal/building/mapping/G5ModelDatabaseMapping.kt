@@ -61,7 +61,7 @@ class G5ModelDatabaseMapping(
         // Primary key index over the key fields
         if (view.keyFields.isNotEmpty()) {
             val indexName = SqlIdentifier.name("pkX_${viewMapping.tableName}")
-            indices.add(createIndexDescription(view.keyFields, viewMapping, indexName, SqlOperators.unique(), false))
+            indices.add(createIndexDescription(view.keyFields, viewMapping, indexName, true, false))
         }
 
         for (index in view.indices) {
